@@ -1,0 +1,5 @@
+package com.zaldenix.toelflistening.listener;
+
+public interface OnTextChangeListener {
+	void onChange(String time);
+}

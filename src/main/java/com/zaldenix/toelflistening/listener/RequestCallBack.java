@@ -1,0 +1,5 @@
+package com.zaldenix.toelflistening.listener;
+
+public interface RequestCallBack {
+	void requestResult(boolean success);
+}

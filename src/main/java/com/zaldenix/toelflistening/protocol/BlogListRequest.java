@@ -1,0 +1,45 @@
+package com.zaldenix.toelflistening.protocol;
+
+import com.zaldenix.core.common.protocol.BaseHttpResponse;
+import com.zaldenix.core.common.protocol.BaseJSONRequest;
+import com.zaldenix.core.common.util.MD5;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BlogListRequest  extends BaseJSONRequest{
+	private String id;
+	private String pageNumber;
+	private String pageCounts;
+	public BlogListRequest(String id,String pageNumber, String pageCounts) {
+		this.requestId = 0;
+		this.id=id;
+		this.pageNumber = pageNumber;
+		this.pageCounts=pageCounts;
+		
+		MD5 md5=new MD5();
+		StringBuffer sb = new StringBuffer();
+		sb.append(ProtocolDef.REQUEST_URL).append("?platform=android").append("&format=json&protocol=20006");
+		sb.append("&id=");
+		sb.append(id);
+		sb.append("&pageNumber=");
+		sb.append(pageNumber);
+		sb.append("&sign=");
+		sb.append(md5.getMD5ofStr("20006"+this.id+"zaldenixV2"));
+		sb.append("&pageCounts=");
+		sb.append(pageCounts);
+		setAbsoluteURI(sb.toString());
+		System.out.println(sb.toString());
+	}
+
+	@Override
+	public BaseHttpResponse createResponse() {
+		return new BlogListResponse();
+	}
+
+	@Override
+	protected void fillBody(JSONObject jsonObject) throws JSONException {
+		
+	}
+
+}
