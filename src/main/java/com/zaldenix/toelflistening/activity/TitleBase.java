@@ -39,7 +39,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.zaldenix.configation.ConfigManager;
+import com.zaldenix.core.me.manager.ConfigManager;
 import com.zaldenix.core.common.activity.Login;
 import com.zaldenix.core.common.manager.AccountManager;
 import com.zaldenix.core.common.network.ClientSession;

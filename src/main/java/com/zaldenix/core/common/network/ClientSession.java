@@ -1,0 +1,96 @@
+package com.zaldenix.core.common.network;
+
+import android.util.Log;
+
+import com.zaldenix.core.common.protocol.BaseHttpRequest;
+import com.zaldenix.core.common.protocol.BaseHttpResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+/**
+ * Runs the app's server calls on worker threads.
+ */
+public class ClientSession {
+	private static ClientSession instance;
+	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		Thread thread = new Thread(r, "ClientSession");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	public static synchronized ClientSession Instace() {
+		if (instance == null) {
+			instance = new ClientSession();
+		}
+		return instance;
+	}
+
+	/**
+	 * The one server setting: with the system property zaldenix.server set (e.g. http://127.0.0.1:8765),
+	 * every call and download keeps its path and query and goes to that server.
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("zaldenix.server");
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		int hostStart = url.indexOf("://") + 3;
+		int pathStart = url.indexOf('/', hostStart);
+		return server + (pathStart < 0 ? "/" : url.substring(pathStart));
+	}
+
+	public void asynGetResponse(BaseHttpRequest request, IResponseReceiver receiver) {
+		asynGetResponse(request, receiver, null, null);
+	}
+
+	/** startReceiver runs before the call, errorReceiver gets what made it fail. */
+	public void asynGetResponse(final BaseHttpRequest request, final IResponseReceiver receiver,
+			final Runnable startReceiver, final Consumer<Exception> errorReceiver) {
+		executor.execute(() -> {
+			if (startReceiver != null) {
+				startReceiver.run();
+			}
+			BaseHttpResponse response;
+			try {
+				response = syncGetResponse(request);
+			} catch (IOException e) {
+				Log.e("ClientSession", request.getAbsoluteURI(), e);
+				if (errorReceiver != null) {
+					errorReceiver.accept(e);
+				}
+				return;
+			}
+			receiver.onResponse(response, request, request.requestId);
+		});
+	}
+
+	/** Makes the call on this thread. */
+	public BaseHttpResponse syncGetResponse(BaseHttpRequest request) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(toServer(request.getAbsoluteURI())).openConnection();
+		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(20000);
+		try {
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int count; (count = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, count);
+			}
+			in.close();
+			BaseHttpResponse response = request.createResponse();
+			if (!response.parse(body.toString("UTF-8"))) {
+				throw new IOException("unreadable response from " + request.getAbsoluteURI());
+			}
+			return response;
+		} finally {
+			connection.disconnect();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.zaldenix.toelflistening.entity;
+
+/**
+ * The signed-in user as DataManager keeps it.
+ */
+public class User {
+}
