@@ -1019,7 +1019,8 @@ public class TitleBase extends Activity {
         container.setInAnimation(lefinAnimation);
         container.setOutAnimation(rightoutAnimation);
         
-        com.zaldenix.core.me.manager.ConfigManager.Instance().loadBoolean("slideChangeQuestion");
+        if (com.zaldenix.core.me.manager.ConfigManager.Instance().loadBoolean("slideChangeQuestion"))
+            container.setOnTouchListener(onTouchListener);
         
         // VIP users see no banner ad.
         if (ConfigManager.Instance().loadInt("isvip") == 1) 
@@ -1176,7 +1177,7 @@ public class TitleBase extends Activity {
             // Idle resumes playback and ringing pauses it. An answered call (off-hook) changes
             // nothing.
             case TelephonyManager.CALL_STATE_IDLE://空闲  
-                if(!player.isPlaying()){
+                if(player != null && !player.isPlaying()){
                     player.play();
                 }
                 break;  
