@@ -132,6 +132,7 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 		urlString = "http://api.example/data/app/android-apk/toelfListening.apk";
 		fileDir = Constant.APP_DATA_PATH + "apk/";
 		fileName = "toelfListening.apk";
+		configImageLoader();
 		changeWelcome();
 		initWidget();
 		getView();

@@ -515,7 +515,7 @@ public class TestLibListAdapter extends BaseAdapter {
 
 	public void showNotify() {
 		String contentText = "下载已完成";
-		notification.setLatestEventInfo(mContext, "托福听力", contentText, pendingIntent);
+		notification = new Notification.Builder(mContext).setSmallIcon(R.drawable.icon2).setContentTitle("托福听力").setContentText(contentText).setContentIntent(pendingIntent).build();
 		notificationManager.cancelAll();
 		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
