@@ -1,0 +1,82 @@
+package com.zaldenix.core.common.sqlite;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.util.Log;
+
+import com.zaldenix.core.me.manager.ConfigManager;
+import com.zaldenix.toelflistening.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Imports the core library's database (the blog cache) from res/raw into the data folder of the
+ * package set by setPackageName, again when the version rises.
+ */
+public class ImportLibDatabase {
+	public static final String DB_NAME = "lib.sqlite";
+
+	private Context context;
+	private SQLiteDatabase database;
+	private String packageName;
+	private int lastVersion;
+	private int currentVersion;
+
+	private static final String LASTDATABASEVERSION = "lib_database_version";
+
+	public ImportLibDatabase(Context cont) {
+		context = cont;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public void setVersion(int lastVeision, int curVersion) {
+		lastVersion = lastVeision;
+		currentVersion = curVersion;
+	}
+
+	/** "/data/data/<package>/lib.sqlite" with the usual "/data" data directory. */
+	public String getDBPath() {
+		return "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + packageName
+				+ "/" + DB_NAME;
+	}
+
+	public SQLiteDatabase openDatabase(String dbfile) {
+		lastVersion = ConfigManager.Instance().loadInt(LASTDATABASEVERSION);
+		if (currentVersion > lastVersion) {
+			File file = new File(dbfile);
+			if (file.exists())
+				file.delete();
+			ConfigManager.Instance().putInt(LASTDATABASEVERSION, currentVersion);
+		}
+		try {
+			if (!(new File(dbfile).exists())) {
+				InputStream is = context.getResources().openRawResource(R.raw.lib);
+				FileOutputStream fos = new FileOutputStream(dbfile);
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+				fos.close();
+				is.close();
+			}
+			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
+		} catch (IOException e) {
+			Log.e("Database", "IO exception");
+			e.printStackTrace();
+		}
+		return database;
+	}
+
+	public void closeDatabase() {
+		if (this.database != null)
+			this.database.close();
+	}
+}
