@@ -46,7 +46,7 @@ import com.zaldenix.toelflistening.protocol.AdRequest;
 import com.zaldenix.toelflistening.protocol.AdResponse;
 import com.zaldenix.toelflistening.protocol.ExeProtocol;
 import com.zaldenix.toelflistening.protocol.ProtocolResponse;
-import com.zaldenix.toelflistening.protocol.UploadStudyRecordRequest;
+import com.zaldenix.toelflistening.protocol.UploadStudyRecordRequestNew;
 import com.zaldenix.toelflistening.protocol.UploadStudyRecordResponse;
 import com.zaldenix.toelflistening.protocol.UploadTestRecordRequestOld;
 import com.zaldenix.toelflistening.protocol.UploadTestRecordResponse;
@@ -106,7 +106,7 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				ClientSession.Instace().asynGetResponse(
-						new UploadStudyRecordRequest(studyRecordList.get(index)),
+						new UploadStudyRecordRequestNew(studyRecordList.get(index)),
 						new IResponseReceiver() {
 							@Override
 							public void onResponse(BaseHttpResponse response,

@@ -14,7 +14,7 @@ import com.zaldenix.core.common.network.ClientSession;
 import com.zaldenix.core.common.network.IResponseReceiver;
 import com.zaldenix.core.common.protocol.BaseHttpRequest;
 import com.zaldenix.core.common.protocol.BaseHttpResponse;
-import com.zaldenix.core.me.protocol.TitleInfo;
+import com.zaldenix.toelflistening.entity.TitleInfo;
 import com.zaldenix.core.microclass.protocol.AddCreditsRequest;
 import com.zaldenix.core.microclass.protocol.AddCreditsResponse;
 

@@ -2,7 +2,7 @@ package com.zaldenix.toelflistening.protocol;
 
 import com.zaldenix.core.common.protocol.BaseHttpResponse;
 import com.zaldenix.core.common.protocol.BaseJSONRequest;
-import com.zaldenix.core.common.util.MD5;
+import com.zaldenix.toelflistening.util.MD5;
 import com.umeng.common.message.Log;
 
 import org.json.JSONException;
