@@ -186,6 +186,7 @@ public class NetworkTest extends HostTest {
 		assertTrue(title.parse("{\"count\":3}"));
 		assertEquals(3, title.jsonBody.getInt("count"));
 		assertNull(title.ResultCode);
+		assertTrue(new ViewCountTitleResponse().parse("<html>"));
 		assertTrue(new ExpressionResponse().parse("{}"));
 		assertTrue(new BlogExpressionResponse().parse("ok"));
 	}

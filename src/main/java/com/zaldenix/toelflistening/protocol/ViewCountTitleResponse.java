@@ -22,11 +22,13 @@ public class ViewCountTitleResponse extends BaseJSONResponse {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		try {
-			// ResultCode stays null when the body has no ResultCode field.
-			ResultCode = jsonBody.getString("ResultCode");
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if (jsonBody != null) {
+			try {
+				// ResultCode stays null when the body has no ResultCode field.
+				ResultCode = jsonBody.getString("ResultCode");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return true;
