@@ -39,7 +39,7 @@ import com.zaldenix.toelflistening.entity.TestRecord;
 import com.zaldenix.toelflistening.entity.TitleInfo;
 import com.zaldenix.toelflistening.listener.AppUpdateCallBack;
 import com.zaldenix.toelflistening.listener.DownLoadStatueChangeListener;
-import com.zaldenix.toelflistening.manager.AccountManager;
+import com.zaldenix.core.common.manager.AccountManager;
 import com.zaldenix.toelflistening.manager.DataManager;
 import com.zaldenix.toelflistening.manager.VersionManager;
 import com.zaldenix.toelflistening.protocol.AdRequest;
