@@ -28,11 +28,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DownloadsTest extends HostTest {
 	private static final String PACK_URL = "http://static.listening-audio.example/sounds/toefl/";
@@ -41,16 +39,6 @@ public class DownloadsTest extends HostTest {
 	@Before
 	public void setUp() {
 		StubServer.startOnce();
-		ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
-	}
-
-	/** Runs the main looper until done holds (at most 10 s). */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private void enQueue(int id, String url, File file) {

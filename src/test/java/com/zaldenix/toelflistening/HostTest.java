@@ -1,22 +1,34 @@
 package com.zaldenix.toelflistening;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.zaldenix.configation.RuntimeManager;
+import com.zaldenix.core.common.manager.AccountManager;
 import com.zaldenix.toelflistening.manager.DataManager;
+import com.zaldenix.toelflistening.manager.DownloadManager;
+import com.zaldenix.toelflistening.manager.VersionManager;
+import com.zaldenix.toelflistening.util.FailOpera;
 import com.zaldenix.toelflistening.util.Constant;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -36,10 +48,28 @@ public abstract class HostTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		empty(new File(DATA_DIR));
 		empty(new File(Constant.APP_DATA_PATH));
-		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
+		for (Class<?> singleton : new Class<?>[] { DataManager.class, AccountManager.class, DownloadManager.class,
+				VersionManager.class, FailOpera.class }) {
+			ReflectionHelpers.setStaticField(singleton, "instance", null);
+		}
 		// lets ActivityGroup start its child activities on SDK 35 under Robolectric
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", Proxy.newProxyInstance(
 				FeatureFlags.class.getClassLoader(), new Class<?>[] { FeatureFlags.class }, (p, m, a) -> false));
+	}
+
+	/** The active network: a ConnectivityManager type with a TelephonyManager subtype. */
+	protected void network(int type, int subtype) {
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Runs the main looper until done holds (at most 10 s), for work done on other threads. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	protected static void empty(File dir) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.zaldenix.configation.RuntimeManager;
 import com.zaldenix.core.common.manager.AccountManager;
 import com.zaldenix.core.common.sqlite.ImportLibDatabase;
-import com.zaldenix.core.common.util.NetWorkState;
+import com.zaldenix.toelflistening.util.NetWorkState;
 import com.zaldenix.core.me.manager.ConfigManager;
 import com.zaldenix.toelflistening.R;
 import com.zaldenix.toelflistening.entity.PackInfo;
