@@ -237,8 +237,8 @@ public class BlogList extends Activity  {
 								if (flag == 1) {
 										blogList.clear();
 										blogList.addAll(res.blogList);
-										adapter.clearList();
-										adapter.addList(res.blogList);
+										// the adapter's own list changes on the UI thread, before message 2
+										runOnUiThread(() -> { adapter.clearList(); adapter.addList(res.blogList); });
 										blogHelper.insertBlogs(blogList);
 								}
 							}

@@ -29,7 +29,8 @@ public class BlogListAdapter extends BaseAdapter {
 
 	public BlogListAdapter(Context context, ArrayList<BlogContent> list) {
 		mContext = context;
-		mList = list;
+		// a list of its own, changed only on the UI thread
+		mList = new ArrayList<BlogContent>(list);
 	}
 
 	public void addList(ArrayList<BlogContent> list) {

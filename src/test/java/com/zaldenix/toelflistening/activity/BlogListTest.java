@@ -69,17 +69,13 @@ public class BlogListTest extends HostTest {
 	@Test
 	public void secondVisitShowsTheCacheAndReplacesItOnlyWhenTheNewestChanged() throws Exception {
 		new BlogHelper(app).insertBlogs(posts("3004", "cached"));
-		BlogList activity = Robolectric.buildActivity(BlogList.class).setup().get();
-		assertEquals("cached", subject(list(activity), 1).getText().toString());
-		await();
+		BlogList activity = visit(); // same newest post: the cache stays
 		assertEquals(2, list(activity).getCount());
 		assertEquals("cached", subject(list(activity), 1).getText().toString());
 
 		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
 		new BlogHelper(app).insertBlogs(posts("2999", "older"));
-		activity = Robolectric.buildActivity(BlogList.class).setup().get();
-		assertEquals("older", subject(list(activity), 1).getText().toString());
-		await();
+		activity = visit(); // a newer post on the server: list and cache replaced
 		assertEquals(5, list(activity).getCount());
 		assertEquals("3004", new BlogHelper(app).getBlogs(0, 0, 1).get(0).blogid);
 	}

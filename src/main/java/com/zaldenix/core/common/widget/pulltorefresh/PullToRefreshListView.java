@@ -30,6 +30,7 @@ public class PullToRefreshListView extends ListView {
 		headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
+		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		setHeader(0, R.string.pull_to_refresh_pull);
 		addHeaderView(header, null, false);
 	}
@@ -44,7 +45,9 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	private void setHeader(int height, int textId) {
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+		// the same params object: ListView keeps the header's row type in it
+		header.getLayoutParams().height = height;
+		header.requestLayout();
 		header.setText(textId);
 	}
 
