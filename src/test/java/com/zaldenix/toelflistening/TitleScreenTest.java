@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -83,14 +82,6 @@ public class TitleScreenTest extends HostTest {
 
 	private static void idleFor(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static void click(Activity a, int id) {
@@ -140,7 +131,7 @@ public class TitleScreenTest extends HostTest {
 		assertEquals("TPO1试题", text(test, R.id.test_title));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Lecture: How Glaciers Move", text(row, R.id.test_item_name));
-		assertEquals("共2题  答对0题", text(row, R.id.test_item_count));
+		assertEquals("共2题 答对0题", text(row, R.id.test_item_count));
 
 		list.performItemClick(row, 1, 1);
 		Intent intent = shadowOf(test).getNextStartedActivity();
@@ -218,10 +209,10 @@ public class TitleScreenTest extends HostTest {
 		click(a, R.id.test_commit_button);
 		assertEquals("不显示答案", text(a, R.id.test_commit_button));
 		assertEquals(View.VISIBLE, question(a, 0).findViewById(R.id.question_answer).getVisibility());
-		waitFor(() -> zdb.getWillUploadTestRecord().isEmpty());
+		await(() -> zdb.getWillUploadTestRecord().isEmpty());
 		assertEquals(before + 2, server.testRecords.size());
 		assertEquals(101, server.testRecords.get(before).getInt("TestNumber"));
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("交卷成功"));
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("交卷成功"));
 
 		c.pause().stop().destroy();
 		assertEquals(1, zdb.getTitleInfos("TPO1").get(0).RightNum);
@@ -272,7 +263,7 @@ public class TitleScreenTest extends HostTest {
 		click(a, R.id.title_base_pause_start);
 		assertEquals(1, zdb.getWillUploadStudyRecord().size());
 		idleFor(1500);
-		waitFor(() -> zdb.getWillUploadStudyRecord().isEmpty());
+		await(() -> zdb.getWillUploadStudyRecord().isEmpty());
 		Map<String, String> sent = server.studyRecords.get(before);
 		assertEquals("101", sent.get("TestNumber"));
 		assertEquals("0", sent.get("EndFlg"));
@@ -281,7 +272,7 @@ public class TitleScreenTest extends HostTest {
 		open("TPO2", 0);
 		assertEquals(1, zdb.getWillUploadStudyRecord().size());
 		idleFor(1500);
-		waitFor(() -> zdb.getWillUploadStudyRecord().isEmpty());
+		await(() -> zdb.getWillUploadStudyRecord().isEmpty());
 		assertEquals("201", server.studyRecords.get(before + 1).get("TestNumber"));
 	}
 
@@ -292,11 +283,11 @@ public class TitleScreenTest extends HostTest {
 		assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		AccountManager.Instace(app).login("demo", "demo123", null);
-		waitFor(() -> AccountManager.Instace(app).checkUserLogin());
+		await(() -> AccountManager.Instace(app).checkUserLogin());
 		click(a, R.id.share);
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功加5分"));
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功加5分"));
 		click(a, R.id.share);
-		waitFor(() -> "您已分享过啦，请换套试题！".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "您已分享过啦，请换套试题！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@org.junit.Test
@@ -306,13 +297,13 @@ public class TitleScreenTest extends HostTest {
 		TextView sentence = line(a, R.id.title_tq_textpage, 0);
 		tapWord(sentence, "the");
 		assertEquals(View.VISIBLE, card.getVisibility());
-		waitFor(() -> text(card, R.id.wordcard_def).startsWith("art. used before a noun"));
+		await(() -> text(card, R.id.wordcard_def).startsWith("art. used before a noun"));
 		ConfigManager.Instance().putString("userName", "demo");
 		click(a, R.id.wordcard_add);
 		assertEquals("the", zdb.getFavoriteWords("demo").get(0).Word);
 
 		tapWord(sentence, "journals");
-		waitFor(() -> text(card, R.id.wordcard_def).equals("没有找到这个单词"));
+		await(() -> text(card, R.id.wordcard_def).equals("没有找到这个单词"));
 		tapWord(sentence, "I'm");
 		assertEquals(View.GONE, card.getVisibility());
 		assertEquals("请选择一个英文单词", ShadowToast.getTextOfLatestToast());

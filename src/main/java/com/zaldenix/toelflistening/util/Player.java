@@ -13,18 +13,20 @@ import com.zaldenix.toelflistening.listener.OnPlayStateChangedListener;
  * position in ms, its max being the duration.
  */
 public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-		MediaPlayer.OnErrorListener {
+		MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
 	private static final int TICK = 500;
 	private MediaPlayer mediaPlayer;
 	private OnPlayStateChangedListener listener;
 	private SeekBar seekBar;
 	private boolean prepared = false;
+	/** where a seek not yet done goes, else -1 */
+	private int seekingTo = -1;
 	private Handler handler = new Handler();
 	private Runnable tick = new Runnable() {
 		@Override
 		public void run() {
 			if (prepared && mediaPlayer.isPlaying()) {
-				seekBar.setProgress(mediaPlayer.getCurrentPosition());
+				seekBar.setProgress(getCurrentPosition());
 				handler.postDelayed(this, TICK);
 			}
 		}
@@ -37,11 +39,13 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnErrorListener(this);
+		mediaPlayer.setOnSeekCompleteListener(this);
 	}
 
 	/** Loads the file and starts it once prepared; playSuccess or playFaild follows. */
 	public void playUrl(String url) {
 		prepared = false;
+		seekingTo = -1;
 		handler.removeCallbacks(tick);
 		try {
 			mediaPlayer.reset();
@@ -95,7 +99,8 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 
 	public void seekTo(int msec) {
 		if (prepared) {
-			mediaPlayer.seekTo(Math.max(0, Math.min(msec, getDur())));
+			seekingTo = Math.max(0, Math.min(msec, getDur()));
+			mediaPlayer.seekTo(seekingTo);
 		}
 	}
 
@@ -104,7 +109,10 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 	}
 
 	public int getCurrentPosition() {
-		return prepared ? mediaPlayer.getCurrentPosition() : 0;
+		if (!prepared) {
+			return 0;
+		}
+		return seekingTo >= 0 ? seekingTo : mediaPlayer.getCurrentPosition();
 	}
 
 	/** Back by Constant.SEEK_PRE ms. */
@@ -127,6 +135,11 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 		mp.start();
 		handler.post(tick);
 		listener.playSuccess();
+	}
+
+	@Override
+	public void onSeekComplete(MediaPlayer mp) {
+		seekingTo = -1;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -71,9 +72,18 @@ public class ClientSession {
 		});
 	}
 
+	/** Non-ASCII characters percent-encoded as UTF-8, as Android's HTTP client sends them. */
+	private static String ascii(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			sb.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+		}
+		return sb.toString();
+	}
+
 	/** Makes the call on this thread. */
 	public BaseHttpResponse syncGetResponse(BaseHttpRequest request) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(toServer(request.getAbsoluteURI())).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(ascii(toServer(request.getAbsoluteURI()))).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(20000);
 		try {
