@@ -15,7 +15,8 @@ import java.io.InputStream;
 
 /**
  * Imports the core library's database (the blog cache) from res/raw into the data folder of the
- * package set by setPackageName, again when the version rises.
+ * package set by setPackageName, again when the version rises. The app's other bundled databases
+ * are imported the same way (TpoDBManager, ZDBManager).
  */
 public class ImportLibDatabase {
 	public static final String DB_NAME = "lib.sqlite";
@@ -26,10 +27,18 @@ public class ImportLibDatabase {
 	private int lastVersion;
 	private int currentVersion;
 
-	private static final String LASTDATABASEVERSION = "lib_database_version";
+	private final int rawId;
+	private final String versionKey;
 
 	public ImportLibDatabase(Context cont) {
+		this(cont, R.raw.lib, "lib_database_version");
+	}
+
+	/** A bundled database: its raw resource and the setting its imported version is kept under. */
+	protected ImportLibDatabase(Context cont, int rawId, String versionKey) {
 		context = cont;
+		this.rawId = rawId;
+		this.versionKey = versionKey;
 	}
 
 	public void setPackageName(String packageName) {
@@ -48,16 +57,16 @@ public class ImportLibDatabase {
 	}
 
 	public SQLiteDatabase openDatabase(String dbfile) {
-		lastVersion = ConfigManager.Instance().loadInt(LASTDATABASEVERSION);
+		lastVersion = ConfigManager.Instance().loadInt(versionKey);
 		if (currentVersion > lastVersion) {
 			File file = new File(dbfile);
 			if (file.exists())
 				file.delete();
-			ConfigManager.Instance().putInt(LASTDATABASEVERSION, currentVersion);
+			ConfigManager.Instance().putInt(versionKey, currentVersion);
 		}
 		try {
 			if (!(new File(dbfile).exists())) {
-				InputStream is = context.getResources().openRawResource(R.raw.lib);
+				InputStream is = context.getResources().openRawResource(rawId);
 				FileOutputStream fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[8192];
 				int count;
