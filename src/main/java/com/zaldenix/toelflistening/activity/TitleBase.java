@@ -727,12 +727,13 @@ public class TitleBase extends Activity {
                 return true;
             }else if(event.getAction()==MotionEvent.ACTION_UP){
                 newx=event.getX();
-                if(newx-oldx>=distance){
+                // as the title buttons, no move past the first or the last title
+                if(newx-oldx>=distance && curPosition < DataManager.Instance().titleInfoList.size() - 1){
                     curPosition+=1;
                     refreshData(curPosition);
                     player.playAnother(curTitleInfo.songPath);
                 }else{
-                    if(newx-oldx<=-100){
+                    if(newx-oldx<=-100 && curPosition > 0){
                         curPosition-=1;
                         refreshData(curPosition);
                         player.playAnother(curTitleInfo.songPath);
