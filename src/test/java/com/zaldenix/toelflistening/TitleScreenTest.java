@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -145,6 +146,7 @@ public class TitleScreenTest extends HostTest {
 
 	@org.junit.Test
 	public void playPauseSeekWithTheTextFollowingAndTitlesChanging() {
+		ConfigManager.Instance().putBoolean("slideChangeQuestion", true);
 		TitleBase a = open("TPO1", 0).get();
 		SeekBar bar = (SeekBar) a.findViewById(R.id.title_base_seekbar);
 		idleFor(3000);
@@ -179,6 +181,21 @@ public class TitleScreenTest extends HostTest {
 		click(a, R.id.title_base_prev);
 		click(a, R.id.title_base_prev);
 		assertEquals("Conversation: A Library Question", text(a, R.id.title_base_title_text));
+
+		// swipes change the title too, but not past the first or the last
+		swipe(a, -150);
+		assertEquals("Conversation: A Library Question", text(a, R.id.title_base_title_text));
+		swipe(a, 150);
+		swipe(a, 150);
+		assertEquals("Lecture: How Glaciers Move", text(a, R.id.title_base_title_text));
+	}
+
+	private static void swipe(Activity a, float dx) {
+		View flipper = a.findViewById(R.id.title_base_container);
+		View.OnTouchListener listener = shadowOf(flipper).getOnTouchListener();
+		listener.onTouch(flipper, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		listener.onTouch(flipper, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200 + dx, 300, 0));
+		idle();
 	}
 
 	@org.junit.Test
