@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaldenix.core.discover.activity.DiscoverForAt;
 import com.zaldenix.core.me.activity.MeForAt;
@@ -89,12 +90,13 @@ public class AppTest extends HostTest {
 				R.id.main_navigate_set, R.id.main_navigate_testlib };
 		Class<?>[] screens = { MicroClassListActivity.class, BlogList.class, DiscoverForAt.class, MeForAt.class,
 				TestLib.class };
+		int[] labels = { R.id.tv_micclass, R.id.tv_blog, R.id.tv_discover, R.id.tv_me, R.id.tv_lib };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
 			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(tab(main)));
+			assertEquals(app.getColor(R.color.blue1), ((TextView) main.findViewById(labels[i])).getCurrentTextColor());
 		}
-		ImageView me = main.findViewById(R.id.main_image_set);
-		assertNotNull(me.getDrawable());
+		assertEquals(app.getColor(R.color.gray1), ((TextView) main.findViewById(R.id.tv_me)).getCurrentTextColor());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -105,6 +107,10 @@ public class AppTest extends HostTest {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ListView packs = tab(main).findViewById(R.id.testlib_list);
 		View row = packs.getAdapter().getView(1, null, packs);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		row.findViewById(R.id.testlib_in_download_button).performClick();
+		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+		network(ConnectivityManager.TYPE_WIFI, 0);
 		row.findViewById(R.id.testlib_in_download_button).performClick();
 		await(() -> new ZDBHelper(app).getPackInfos().get(1).DownloadState == 1);
 		PackInfo tpo2 = new ZDBHelper(app).getPackInfos().get(1);
