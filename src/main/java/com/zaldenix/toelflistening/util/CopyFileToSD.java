@@ -41,8 +41,11 @@ public class CopyFileToSD {
 			return;
 		}
 		target.getParentFile().mkdirs();
-		InputStream in = assets.open(assetPath);
-		OutputStream out = new FileOutputStream(target);
+		copy(assets.open(assetPath), new FileOutputStream(target));
+	}
+
+	/** Copies the whole stream, then closes both. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			for (int count; (count = in.read(buffer)) > 0;) {

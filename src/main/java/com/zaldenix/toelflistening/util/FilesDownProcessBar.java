@@ -13,8 +13,6 @@ import com.zaldenix.toelflistening.listener.OnDownloadStateListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -79,16 +77,6 @@ public class FilesDownProcessBar {
 
 	private static void fetch(String url, File file) throws IOException {
 		file.getParentFile().mkdirs();
-		InputStream in = new URL(ClientSession.toServer(url)).openStream();
-		OutputStream out = new FileOutputStream(file);
-		try {
-			byte[] buffer = new byte[8192];
-			for (int count; (count = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, count);
-			}
-		} finally {
-			out.close();
-			in.close();
-		}
+		CopyFileToSD.copy(new URL(ClientSession.toServer(url)).openStream(), new FileOutputStream(file));
 	}
 }

@@ -3,8 +3,6 @@ package com.zaldenix.toelflistening.util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -25,15 +23,7 @@ public class ZipUtil {
 					continue;
 				}
 				target.getParentFile().mkdirs();
-				InputStream in = zf.getInputStream(entry);
-				OutputStream out = new FileOutputStream(target);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
-				}
-				out.close();
-				in.close();
+				CopyFileToSD.copy(zf.getInputStream(entry), new FileOutputStream(target));
 			}
 		} finally {
 			zf.close();

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.zaldenix.core.common.protocol.BaseHttpRequest;
 import com.zaldenix.core.common.protocol.BaseHttpResponse;
+import com.zaldenix.toelflistening.util.CopyFileToSD;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -87,13 +87,8 @@ public class ClientSession {
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(20000);
 		try {
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int count; (count = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, count);
-			}
-			in.close();
+			CopyFileToSD.copy(connection.getInputStream(), body);
 			BaseHttpResponse response = request.createResponse();
 			if (!response.parse(body.toString("UTF-8"))) {
 				throw new IOException("unreadable response from " + request.getAbsoluteURI());

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.zaldenix.core.me.manager.ConfigManager;
 import com.zaldenix.toelflistening.R;
+import com.zaldenix.toelflistening.util.CopyFileToSD;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Imports the core library's database (the blog cache) from res/raw into the data folder of the
@@ -66,15 +66,7 @@ public class ImportLibDatabase {
 		}
 		try {
 			if (!(new File(dbfile).exists())) {
-				InputStream is = context.getResources().openRawResource(rawId);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-				}
-				fos.close();
-				is.close();
+				CopyFileToSD.copy(context.getResources().openRawResource(rawId), new FileOutputStream(dbfile));
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		} catch (IOException e) {
