@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The server replacement: stands in for the app's servers (contract in CONTRACT.md), serving the
+ * The server replacement: stands in for the app's servers, serving the
  * seed data of stubs/data/ and keeping what the app uploads in memory for the tests to read.
  * Sign-in and billing (checkApi: always unpaid) are plain stand-ins.
  */

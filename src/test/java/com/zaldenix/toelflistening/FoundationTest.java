@@ -38,6 +38,8 @@ public class FoundationTest extends HostTest {
 		assertEquals(1, cache.size());
 		assertNull(cache.get("c"));
 		assertEquals(4, cache.get("a"));
+		cache.setMaxCapacity(0);
+		assertEquals(0, cache.size());
 	}
 
 	@Test

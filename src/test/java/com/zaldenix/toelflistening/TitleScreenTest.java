@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,27 +260,37 @@ public class TitleScreenTest extends HostTest {
 		assertEquals(R.drawable.fav_yes, image(c.get(), R.id.title_base_fav_title));
 		c.pause().stop().destroy();
 		assertEquals(102, DataManager.Instance().favTitleInfoList.get(0).TitleNum);
+		zdb.setFavoriteTitle(101, true);
+		zdb.setFavoriteTitle(201, true);
+		DataManager.Instance().favTitleInfoList = zdb.getFavTitleInfos();
 
 		FavTitle fav = Robolectric.buildActivity(FavTitle.class).setup().get();
 		ListView list = (ListView) fav.findViewById(R.id.fav_question_list);
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
+		assertEquals(3, list.getAdapter().getCount());
+		list.performItemClick(null, 2, 2);
 		Intent open = shadowOf(fav).getNextStartedActivity();
-		assertEquals("TPO1", open.getStringExtra("packName"));
-		assertEquals(0, open.getIntExtra("position", -1));
+		assertEquals("TPO2", open.getStringExtra("packName"));
+		assertEquals(2, open.getIntExtra("position", -1));
+		// back from the third favourite: its right answers go to 201 in the reloaded pack
+		c = Robolectric.buildActivity(TitleBase.class, open).setup();
+		idle();
+		choose(c.get(), 0, 1);
+		c.pause().stop().destroy();
+		assertEquals(201, DataManager.Instance().titleInfoList.get(0).TitleNum);
+		assertEquals(1, DataManager.Instance().titleInfoList.get(0).RightNum);
 
 		click(fav, R.id.fav_question_edit);
 		assertEquals("完成", text(fav, R.id.fav_question_edit));
 		list.performItemClick(null, 0, 0);
-		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(zdb.getFavTitleInfos().isEmpty());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, zdb.getFavTitleInfos().size());
 	}
 
 	@org.junit.Test
-	public void studyRecordsUploadedAfterPauseAndFailure() throws Exception {
+	public void studyRecordsUploadedAfterNextAndFailure() throws Exception {
 		int before = server.studyRecords.size();
 		TitleBase a = open("TPO1", 0).get();
-		click(a, R.id.title_base_pause_start);
+		click(a, R.id.title_base_next); // 101's record goes up, although 102 now plays
 		assertEquals(1, zdb.getWillUploadStudyRecord().size());
 		idleFor(1500);
 		await(() -> zdb.getWillUploadStudyRecord().isEmpty());
@@ -324,5 +337,20 @@ public class TitleScreenTest extends HostTest {
 		tapWord(sentence, "I'm");
 		assertEquals(View.GONE, card.getVisibility());
 		assertEquals("请选择一个英文单词", ShadowToast.getTextOfLatestToast());
+
+		pressWord((TextView) question(a, 0).findViewById(R.id.question_text), "student");
+		assertEquals(View.VISIBLE, card.getVisibility());
+		assertEquals("student", text(card, R.id.wordcard_word));
+	}
+
+	/** The word picked and pressed with the centre key, through the view's own key handling. */
+	private static void pressWord(TextView view, String word) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, 480, view.getMeasuredHeight());
+		int at = view.getText().toString().indexOf(word);
+		Selection.setSelection((Spannable) view.getText(), at, at + word.length());
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		idle();
 	}
 }

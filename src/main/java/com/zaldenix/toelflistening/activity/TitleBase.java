@@ -391,7 +391,7 @@ public class TitleBase extends Activity {
             	Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
         		Message msg = new Message();
         		msg.what =1 ;
-        		msg.obj = studyRecordInfo;
+        		msg.obj = studyRecordInfo.copy();
         		// Upload happens 1500 ms later in studyHandler, which marks the saved row uploaded
         		// only on success.
         		studyHandler.sendMessageDelayed(msg, 1500);
@@ -453,7 +453,7 @@ public class TitleBase extends Activity {
             	Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
         		Message msg = new Message();
         		msg.what =1 ;
-        		msg.obj = studyRecordInfo;
+        		msg.obj = studyRecordInfo.copy();
         		studyHandler.sendMessageDelayed(msg, 1500);
         		
                 curPosition = curPosition +1;
@@ -498,7 +498,7 @@ public class TitleBase extends Activity {
     		Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
     		Message msg = new Message();
     		msg.what =1 ;
-    		msg.obj = studyRecordInfo;
+    		msg.obj = studyRecordInfo.copy();
     		studyHandler.sendMessageDelayed(msg, 1500);
     		
 		}
@@ -527,7 +527,7 @@ public class TitleBase extends Activity {
     		Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
     		Message msg = new Message();
     		msg.what =1 ;
-    		msg.obj = studyRecordInfo;
+    		msg.obj = studyRecordInfo.copy();
     		studyHandler.sendMessageDelayed(msg, 1500);
     		
 		}
@@ -545,7 +545,7 @@ public class TitleBase extends Activity {
        Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 		Message msg = new Message();
 		msg.what =1 ;
-		msg.obj = studyRecordInfo;
+		msg.obj = studyRecordInfo.copy();
 		studyHandler.sendMessageDelayed(msg, 1500);
 	}
 		@Override
@@ -563,7 +563,7 @@ public class TitleBase extends Activity {
 	    		Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 	    		Message msg = new Message();
 	    		msg.what =1 ;
-	    		msg.obj = studyRecordInfo;
+	    		msg.obj = studyRecordInfo.copy();
 	    		studyHandler.sendMessageDelayed(msg, 1500);
 	    		// Moves to the next title 5000 ms later through handler_2.
 	    		handler_2.sendEmptyMessageDelayed(0, 5000);
@@ -889,7 +889,11 @@ public class TitleBase extends Activity {
 
 		DataManager.Instance().titleInfoList = titleInfosList;
 		DataManager.Instance().favTitleInfoList = favTitleInfos;
-		DataManager.Instance().titleInfoList.get(curPosition).RightNum = rightNum;
+		for (TitleInfo titleInfo : titleInfosList) {
+			if (titleInfo.TitleNum == curTitleInfo.TitleNum) {
+				titleInfo.RightNum = rightNum;
+			}
+		}
 		zhelper.setRightNum(curTitleInfo.TitleNum, rightNum);
 		
 		if (player != null){

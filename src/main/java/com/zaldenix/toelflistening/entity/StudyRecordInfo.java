@@ -1,6 +1,6 @@
 package com.zaldenix.toelflistening.entity;
 
-public class StudyRecordInfo {
+public class StudyRecordInfo implements Cloneable {
 	public String uid;
 	public String appId;
 	public String appName;
@@ -23,4 +23,13 @@ public class StudyRecordInfo {
 	public String updateTime;
 	public String DeviceId;
 	public boolean IsUpload = false;
+
+	/** The record as it is now, for an upload that runs later while this one changes. */
+	public StudyRecordInfo copy() {
+		try {
+			return (StudyRecordInfo) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

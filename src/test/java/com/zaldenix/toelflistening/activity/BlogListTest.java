@@ -53,6 +53,7 @@ public class BlogListTest extends HostTest {
 		assertEquals("3004", ((BlogContent) list.getItemAtPosition(1)).blogid);
 		assertEquals("3001", new BlogHelper(app).getBlogs(0, 0, 1).get(3).blogid);
 		assertTrue(lastBlogRequest().endsWith("pageCounts=15"));
+		assertEquals(0, headerHeight(list)); // idle: the pull header takes no room
 
 		drag(list, 300, 100); // to the end: load more asks for 20 posts more than shown
 		await();
@@ -61,7 +62,9 @@ public class BlogListTest extends HostTest {
 
 		int before = server.requests.size();
 		drag(list, 10, 400); // pulled down past the header: the first page again
+		assertTrue(headerHeight(list) > 0);
 		await();
+		assertEquals(0, headerHeight(list));
 		assertTrue(server.requests.subList(before, server.requests.size()).stream()
 				.anyMatch(r -> r.endsWith("pageCounts=15")));
 	}
@@ -130,6 +133,13 @@ public class BlogListTest extends HostTest {
 					fromY + (toY - fromY) * i / 4, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	private static int headerHeight(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(0).getHeight();
 	}
 
 	private static ArrayList<BlogContent> posts(String newestId, String subject) {

@@ -73,7 +73,9 @@ public class Cache {
 		// pre-emptively remove items which would be bumped
 		for (int z = this.cache.size() - maxCapacity; z > 0; --z) {
 			this.cache.remove(this.lru.key);
-			this.lru.previous.next = null;
+			if (this.lru.previous != null) {
+				this.lru.previous.next = null;
+			}
 			this.lru = this.lru.previous;
 		}
 		this.max = maxCapacity;

@@ -93,7 +93,6 @@ public class SubtitleSynView extends ScrollView {
 		line.setTextColor(Color.BLACK);
 		line.setTextSize(18);
 		line.setPadding(8, 6, 8, 6);
-		line.setMovementMethod(LinkMovementMethod.getInstance());
 		setWords(line, sentence, tpstcb);
 		lines.addView(line);
 	}
@@ -119,5 +118,6 @@ public class SubtitleSynView extends ScrollView {
 			}, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		view.setText(spannable);
+		view.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 }

@@ -28,7 +28,14 @@ public class PullToRefreshListView extends ListView {
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
-		header = new TextView(context);
+		header = new TextView(context) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				// ListView measures a row of height 0 as wrap_content; the idle header takes no room
+				setMeasuredDimension(getMeasuredWidth(), getLayoutParams().height);
+			}
+		};
 		header.setGravity(Gravity.CENTER);
 		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		setHeader(0, R.string.pull_to_refresh_pull);
