@@ -6,10 +6,6 @@ import android.view.View;
 
 /** Stand-in for the ad library's banner: a plain empty view that loads nothing. */
 public class AdView extends View {
-	public AdView(Context context) {
-		super(context);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

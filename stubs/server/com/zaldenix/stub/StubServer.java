@@ -226,7 +226,7 @@ public class StubServer {
 		return "{\"result\":\"0\"}";
 	}
 
-	/** stubs/data/files/<path>, with Range (bytes=a-b, a-, -n). */
+	/** stubs/data/files/<path>, with Range (bytes=a-b). */
 	private void file(HttpExchange ex, String path) throws IOException {
 		File root = new File(data, "files").getCanonicalFile(), f = new File(root, path).getCanonicalFile();
 		if (!f.isFile() || !f.getPath().startsWith(root.getPath() + File.separator)) {
@@ -238,14 +238,9 @@ public class StubServer {
 		String range = ex.getRequestHeaders().getFirst("Range");
 		boolean partial = range != null && range.startsWith("bytes=");
 		if (partial) {
-			String[] r = range.substring(6).split("-", -1);
-			from = r[0].isEmpty() ? Math.max(0, all.length - Long.parseLong(r[1])) : Long.parseLong(r[0]);
-			to = r[0].isEmpty() || r[1].isEmpty() ? to : Math.min(to, Long.parseLong(r[1]));
-			if (from > to) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + all.length);
-				send(ex, 416, "text/plain", new byte[0]);
-				return;
-			}
+			String[] r = range.substring(6).split("-");
+			from = Long.parseLong(r[0]);
+			to = Math.min(to, Long.parseLong(r[1]));
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
 		}
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
@@ -254,14 +249,9 @@ public class StubServer {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-		} else {
-			ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
 		}
 		ex.close();
 	}

@@ -65,7 +65,7 @@ public class CoreScreensTest extends HostTest {
 	}
 
 	@Test
-	public void meShowsTheAccountAfterLoginAndForgetsItOnLogout() throws Exception {
+	public void meShowsTheAccountAfterLogin() throws Exception {
 		ActivityController<MeForAt> controller = Robolectric.buildActivity(MeForAt.class).setup();
 		MeForAt me = controller.get();
 		assertEquals(View.GONE, me.findViewById(R.id.me_account).getVisibility());
@@ -85,10 +85,6 @@ public class CoreScreensTest extends HostTest {
 		assertEquals(NewVipCenterActivity.class.getName(), vip.getComponent().getClassName());
 		assertEquals("demo", vip.getStringExtra("username"));
 		assertEquals(balance, vip.getStringExtra("iyubi"));
-
-		me.findViewById(R.id.me_btn_logout).performClick();
-		assertFalse(AccountManager.Instace(me).checkUserLogin());
-		assertEquals(View.VISIBLE, me.findViewById(R.id.me_btn_login).getVisibility());
 	}
 
 	@Test

@@ -3,12 +3,11 @@ package com.zaldenix.toelflistening.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
 /**
- * Opens a file with the app that takes its type (an apk: the installer).
+ * Opens a downloaded apk with the installer.
  */
 public class FailOpera {
 	private static FailOpera instance;
@@ -23,12 +22,9 @@ public class FailOpera {
 	}
 
 	public void openFile(String path) {
-		String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
-		String type = extension.equals("apk") ? "application/vnd.android.package-archive"
-				: MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 	}
 }

@@ -13,10 +13,10 @@ import com.zaldenix.core.common.sqlite.mode.UserInfo;
 import com.zaldenix.toelflistening.R;
 
 /**
- * The me tab: the account's name and balance with the VIP centre and logout, or a way to Login.
+ * The me tab: the account's name and balance with the VIP centre, or a way to Login.
  */
 public class MeForAt extends Activity {
-	private Button btnLogin, btnVip, btnLogout;
+	private Button btnLogin, btnVip;
 	private View layoutAccount;
 	private TextView tvUserName, tvBalance;
 
@@ -26,7 +26,6 @@ public class MeForAt extends Activity {
 		setContentView(R.layout.me);
 		btnLogin = (Button) findViewById(R.id.me_btn_login);
 		btnVip = (Button) findViewById(R.id.me_btn_vip);
-		btnLogout = (Button) findViewById(R.id.me_btn_logout);
 		layoutAccount = findViewById(R.id.me_account);
 		tvUserName = (TextView) findViewById(R.id.me_username);
 		tvBalance = (TextView) findViewById(R.id.me_balance);
@@ -45,13 +44,6 @@ public class MeForAt extends Activity {
 				intent.putExtra("username", userInfo.username);
 				intent.putExtra("iyubi", userInfo.iyubi);
 				startActivity(intent);
-			}
-		});
-		btnLogout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AccountManager.Instace(MeForAt.this).setLoginState(0);
-				setView();
 			}
 		});
 	}

@@ -32,10 +32,6 @@ public class SubtitleSynView extends ScrollView {
 	private LinearLayout lines;
 	private boolean oneSentence;
 
-	public SubtitleSynView(Context context) {
-		this(context, null);
-	}
-
 	public SubtitleSynView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		lines = new LinearLayout(context);
