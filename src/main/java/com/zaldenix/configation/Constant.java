@@ -92,10 +92,11 @@ public class Constant {
     public static final String envir = Environment.getExternalStorageDirectory() + "/appvendor/toelfListening/";
     /**
      * Runs during class initialization, so RuntimeManager must hold a context before Constant is
-     * first touched. getExternalCacheDir() returns null when external storage is unavailable, and
-     * the resulting exception stops the whole class from loading.
+     * first touched. Without external storage getExternalCacheDir() is null and the internal cache
+     * is used.
      */
-    public static final String picAddr = RuntimeManager.getContext().getExternalCacheDir().getAbsolutePath();
+    public static final String picAddr = (RuntimeManager.getContext().getExternalCacheDir() != null
+            ? RuntimeManager.getContext().getExternalCacheDir() : RuntimeManager.getContext().getCacheDir()).getAbsolutePath();
     public static final String screenShotAddr = Constant.envir + "/screenshot.jpg";
     public static final String videoAddr = Constant.envir + "/audio/";
     public static final String picSrcAddr = Constant.envir + "/pic/";

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app as one whole: the splash, Main's tabs, the test library, start-up sync, update and ad. */
@@ -80,6 +82,15 @@ public class AppTest extends HostTest {
 		View tpo2 = packs.getAdapter().getView(1, null, packs);
 		assertEquals(View.GONE, tpo1.findViewById(R.id.testlib_in_linearlayout_isuse).getVisibility());
 		assertEquals(View.VISIBLE, tpo2.findViewById(R.id.testlib_in_linearlayout_isuse).getVisibility());
+	}
+
+	@Test
+	public void theSplashOpensMainWithoutStorageAndWhenTheAudioCopyFails() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		splashToMain(this);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Constant.APP_DATA_PATH + "audio").createNewFile()); // a file where the folder goes
+		splashToMain(this);
 	}
 
 	@Test
@@ -141,6 +152,12 @@ public class AppTest extends HostTest {
 		test.testindex = 1;
 		test.TestTime = "2026-12-01 10:06:00";
 		helper.saveTestRecord(test);
+		failingServer(); // the uploads fail: the records stay pending
+		Robolectric.buildActivity(Main.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, helper.getWillUploadStudyRecord().size());
+		assertEquals(1, helper.getWillUploadTestRecord().size());
+		StubServer.startOnce();
 		Robolectric.buildActivity(Main.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		await(() -> server.studyRecords.stream().anyMatch(r -> "app-sync".equals(r.get("uid")))
@@ -168,6 +185,7 @@ public class AppTest extends HostTest {
 		splashToMain(this);
 		File ad = new File(Constant.APP_DATA_PATH + "/ad/ad.jpg");
 		await(() -> ad.exists() && new File(Constant.APP_DATA_PATH + "/ad/base.jpg").exists());
+		awaitNoThreadIn(Main.class.getName() + "$"); // the ad answer's thread ends
 		IniActivity splash = Robolectric.buildActivity(IniActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ImageView shown = splash.findViewById(R.id.ad);

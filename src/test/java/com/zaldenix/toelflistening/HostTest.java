@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.android.sdksandbox.flags.FeatureFlags;
+import com.sun.net.httpserver.HttpServer;
 import com.android.sdksandbox.flags.Flags;
 import com.zaldenix.configation.RuntimeManager;
 import com.zaldenix.core.common.manager.AccountManager;
@@ -20,7 +21,10 @@ import com.zaldenix.toelflistening.util.FailOpera;
 import com.zaldenix.toelflistening.util.Constant;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
 	public static final String DATA_DIR = "/data/data/com.zaldenix.toelflistening";
+
+	private static HttpServer failing;
 
 	protected Application app;
 
@@ -70,6 +76,26 @@ public abstract class HostTest {
 			Thread.sleep(20);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits until no thread runs code of classes whose names start so: callback threads must end. */
+	protected static void awaitNoThreadIn(String classPrefix) throws InterruptedException {
+		await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getClassName().startsWith(classPrefix)));
+	}
+
+	/** Points the app at a server that gives a download's size (bytes=0-0) and fails every other call. */
+	protected static synchronized void failingServer() throws IOException {
+		if (failing == null) {
+			failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			failing.createContext("/", ex -> {
+				ex.getResponseHeaders().set("Content-Range", "bytes 0-0/1000");
+				ex.sendResponseHeaders("bytes=0-0".equals(ex.getRequestHeaders().getFirst("Range")) ? 206 : 500, -1);
+				ex.close();
+			});
+			failing.start();
+		}
+		System.setProperty("zaldenix.server", "http://127.0.0.1:" + failing.getAddress().getPort());
 	}
 
 	protected static void empty(File dir) {

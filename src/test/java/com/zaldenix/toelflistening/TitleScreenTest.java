@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -259,6 +261,7 @@ public class TitleScreenTest extends HostTest {
 		click(c.get(), R.id.title_base_fav_title);
 		assertEquals(R.drawable.fav_yes, image(c.get(), R.id.title_base_fav_title));
 		c.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(c.get().getSystemService(TelephonyManager.class)).getEventFlags());
 		assertEquals(102, DataManager.Instance().favTitleInfoList.get(0).TitleNum);
 		zdb.setFavoriteTitle(101, true);
 		zdb.setFavoriteTitle(201, true);

@@ -126,7 +126,7 @@ public class BlogList extends Activity  {
 				// 点击项目后标记为已读
 				String readIds = PreferenceUtils.getString(getApplicationContext(), "readIds", "");
 				// Read ids are kept as one comma-terminated string, for example "5,17,".
-				if (!readIds.contains(blogContent.blogid)) {
+				if (!("," + readIds).contains("," + blogContent.blogid + ",")) {
 					readIds += blogContent.blogid + ",";
 					PreferenceUtils.putString(getApplicationContext(), "readIds", readIds);
 				}
@@ -155,11 +155,13 @@ public class BlogList extends Activity  {
 	OnRefreshListener onRefreshListener = new OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			// Without a network no request is sent and the dialog is not shown.
+			// Without a network no request is sent and the dialog is not shown; the header closes.
 			if (CheckNetWork.isNetworkAvailable(mContext)) {
 				dialog.show();
 
 				handler.sendEmptyMessage(1);
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};

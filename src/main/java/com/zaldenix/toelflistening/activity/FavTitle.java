@@ -50,6 +50,7 @@ public class FavTitle extends Activity{
 			}else{
 				editButton.setText(R.string.favtitle_edit);
 				adapter.setState(1);
+				adapter.notifyDataSetChanged();
 			}					
 		}
 	};

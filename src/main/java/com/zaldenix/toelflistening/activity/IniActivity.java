@@ -49,8 +49,8 @@ public class IniActivity extends Activity{
 	private int lastVersion,currentVersion;
 	/**
 	 * Startup chain: 1 loads images, 2 (sent 2 s later) opens the databases, 3 copies audio, and 5
-	 * starts Main when the copy finishes. Case 4 has no break, so checkFiles is followed by
-	 * startMainActivity.
+	 * starts Main when the copy finishes, fails or has no storage to go to. Case 4 has no break, so
+	 * checkFiles is followed by startMainActivity.
 	 */
 	private Handler handler=new Handler(){
 		@Override
@@ -196,8 +196,7 @@ public class IniActivity extends Activity{
 				new CopyFileToSD(mContext,"audio",Constant.APP_DATA_PATH+"audio",new OnFinishedListener() {					
 					@Override
 					public void onFinishedListener() {
-						// Main is started only from this callback, after the audio copy reports it
-						// has finished.
+						// Main is started once the audio copy reports it has finished.
 						handler.sendEmptyMessage(5);
 					}
 					
@@ -209,9 +208,10 @@ public class IniActivity extends Activity{
 				Log.d("********音频文件拷贝成功！", "音频文件拷贝成功！");
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 		}else{
-			handler.sendEmptyMessage(0);		
+			handler.sendEmptyMessage(5);		
 		}
 	}
 	

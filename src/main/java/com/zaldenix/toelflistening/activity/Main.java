@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -116,6 +115,8 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 								UploadStudyRecordResponse res = (UploadStudyRecordResponse) response;
 								if (res.result.equals("1")) {
 									Log.d("UploadStudyRecordResponse的结果为1", "结果为1");
+									zhelper.setIsUpload(studyRecordList.get(index).appId,
+											studyRecordList.get(index).BeginTime);
 								}
 							}
 						}, null, null);
@@ -173,10 +174,6 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 			msg.obj = i;
 			studyHandler.sendMessageDelayed(msg, 1500);
 		}
-		for (int i = 0; i < studyRecordList.size(); i++) {
-			zhelper.setIsUpload(studyRecordList.get(i).appId,
-					studyRecordList.get(i).BeginTime);
-		}
 		Log.d("执行到的地方测试：","获取将要上传的做题记录！！！！！！！");
 		testRecordList = zhelper.getWillUploadTestRecord();
 		gdi = new GetDeviceInfo(mContext);
@@ -193,6 +190,10 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 									BaseHttpRequest request, int rspCookie) {
 								UploadTestRecordResponse res = (UploadTestRecordResponse) response;
 								if (res.result.equals("1")) {
+									for (int i = 0; i < testRecordList.size(); i++) {
+										zhelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber + "",
+												testRecordList.get(i).TestTime);
+									}
 								} else if (res.result.equals("0")) {
 								} else if (res.result.equals("-1")) {
 								}
@@ -203,10 +204,6 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-		for (int i = 0; i < testRecordList.size(); i++) {
-			zhelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber + "",
-					testRecordList.get(i).TestTime);
 		}
 
 		favTitleList = zhelper.getFavTitleInfos();
@@ -591,7 +588,6 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 										.getTime()) {
 									//不需要更新广告
 								} else {
-									Looper.prepare();
 									if (beginTime.getTime() <= nowTime.getTime()) {
 										new DownLoadAd().execute(new String[] {
 												ar.adPicUrl, "ad" });
@@ -606,7 +602,6 @@ public class Main extends ActivityGroup implements View.OnClickListener {
 														ar.basePicUrl, "base" });
 										Log.d("Base图片路径：", ar.basePicUrl);
 									}
-									Looper.loop();
 								}
 							}
 						} catch (ParseException e) {

@@ -147,6 +147,7 @@ public class TitleBase extends Activity {
     private StudyRecordInfo studyRecordInfo;
     private UserInfo userInfo;
     private int srid = 0;
+    private MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
 
     private String BeginTime;
     private String EndTime;
@@ -899,6 +900,7 @@ public class TitleBase extends Activity {
 		if (player != null){
 			player.stop();
 		}
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -918,7 +920,7 @@ public class TitleBase extends Activity {
         
         //监听来电状态
         TelephonyManager tpm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        tpm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         
         PackName = intent.getStringExtra("packName");
         // The default -1 is not a valid index; callers must pass position, or get below throws.

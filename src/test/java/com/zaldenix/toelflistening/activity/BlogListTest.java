@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,6 +68,12 @@ public class BlogListTest extends HostTest {
 		assertEquals(0, headerHeight(list));
 		assertTrue(server.requests.subList(before, server.requests.size()).stream()
 				.anyMatch(r -> r.endsWith("pageCounts=15")));
+
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		failingServer(); // and no call gets through
+		drag(list, 10, 400); // no refresh is asked and the header closes
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, headerHeight(list));
 	}
 
 	@Test
