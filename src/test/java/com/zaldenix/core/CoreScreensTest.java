@@ -19,9 +19,11 @@ import com.zaldenix.core.discover.activity.DiscoverForAt;
 import com.zaldenix.core.me.activity.MeForAt;
 import com.zaldenix.core.me.activity.NewVipCenterActivity;
 import com.zaldenix.core.microclass.activity.MicroClassListActivity;
+import com.zaldenix.multithread.MultiThreadDownloadManager;
 import com.zaldenix.stub.StubServer;
 import com.zaldenix.toelflistening.HostTest;
 import com.zaldenix.toelflistening.R;
+import com.zaldenix.toelflistening.adapter.MobClassContentAdapter;
 import com.zaldenix.toelflistening.entity.CourseContent;
 import com.zaldenix.toelflistening.entity.FavoriteWord;
 import com.zaldenix.toelflistening.sqlite.CourseInfoHelper;
@@ -128,6 +130,16 @@ public class CoreScreensTest extends HostTest {
 		assertEquals("a talk", ((TextView) row.findViewById(R.id.discover_def)).getText().toString());
 	}
 
+	/** Presses the first course's download button; once the download ends, the button shows again. */
+	private static void download(ListView list) throws InterruptedException {
+		View button = list.getChildAt(0).findViewById(R.id.RL_courseContent_download_state_pic);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		await(() -> MultiThreadDownloadManager.DowningTaskNum() == 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.RL_courseContent_download_state_pic).getVisibility());
+	}
+
 	@Test
 	public void aCourseIsDownloadedUnpackedAndItsTextStored() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI, 0);
@@ -135,9 +147,15 @@ public class CoreScreensTest extends HostTest {
 		ListView list = activity.findViewById(R.id.microclass_list);
 		ShadowLooper.idleMainLooper();
 		CourseContent course = (CourseContent) list.getAdapter().getItem(0);
-		View row = list.getChildAt(0);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.RL_courseContent_download_state_pic).getVisibility());
-		row.findViewById(R.id.RL_courseContent_download_state_pic).performClick();
+		failingServer(); // a download that fails, then one that does not unpack: both can be tried again
+		download(list);
+		StubServer.startOnce();
+		File blocked = new File(Constant.APP_DATA_PATH + "res/" + course.id + "/" + course.id + ".mp3");
+		assertTrue(blocked.mkdirs()); // a folder where the zip's file goes
+		download(list);
+		assertFalse(new File(Constant.APP_DATA_PATH + "res/" + course.id + ".zip").exists());
+		blocked.delete();
+		list.getChildAt(0).findViewById(R.id.RL_courseContent_download_state_pic).performClick();
 
 		CourseInfoHelper helper = new CourseInfoHelper(app);
 		await(() -> helper.getCourseContents().get(0).IsDownload == 1);
@@ -145,6 +163,7 @@ public class CoreScreensTest extends HostTest {
 		assertTrue(unpacked.length > 0);
 		assertFalse(new File(Constant.APP_DATA_PATH + "res/" + course.id + ".zip").exists());
 		await(() -> mbTextRows(course.id) > 0);
+		awaitNoThreadIn(MobClassContentAdapter.class.getName() + "$"); // the MbText answer's thread ends
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.RL_courseContent_play_state_pic).getVisibility());
 	}

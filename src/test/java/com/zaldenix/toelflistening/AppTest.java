@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import com.zaldenix.core.discover.activity.DiscoverForAt;
 import com.zaldenix.core.me.activity.MeForAt;
 import com.zaldenix.core.me.manager.ConfigManager;
 import com.zaldenix.core.microclass.activity.MicroClassListActivity;
+import com.zaldenix.multithread.MultiThreadDownloadManager;
 import com.zaldenix.stub.StubServer;
 import com.zaldenix.toelflistening.activity.BlogList;
 import com.zaldenix.toelflistening.activity.IniActivity;
@@ -122,6 +124,11 @@ public class AppTest extends HostTest {
 		row.findViewById(R.id.testlib_in_download_button).performClick();
 		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
 		network(ConnectivityManager.TYPE_WIFI, 0);
+		failingServer(); // the download breaks off after it started: the pack can be downloaded again
+		row.findViewById(R.id.testlib_in_download_button).performClick();
+		await(() -> MultiThreadDownloadManager.DowningTaskNum() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		StubServer.startOnce();
 		row.findViewById(R.id.testlib_in_download_button).performClick();
 		await(() -> new ZDBHelper(app).getPackInfos().get(1).DownloadState == 1);
 		PackInfo tpo2 = new ZDBHelper(app).getPackInfos().get(1);
@@ -129,6 +136,23 @@ public class AppTest extends HostTest {
 		assertTrue(new File(Constant.APP_DATA_PATH + "audio/TPO2/TPO2-2.mp3").exists());
 		row = packs.getAdapter().getView(1, row, packs);
 		assertEquals(View.GONE, row.findViewById(R.id.testlib_in_linearlayout_isuse).getVisibility());
+	}
+
+	@Test
+	public void aPackStillDownloadingIsDrawnWithoutAskingForAnotherDraw() throws Exception {
+		new ZDBHelper(app).setDownloadState("2", 2);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ListView packs = tab(main).findViewById(R.id.testlib_list);
+		int[] changes = { 0 };
+		packs.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		View tpo2 = packs.getAdapter().getView(1, null, packs);
+		assertEquals(View.VISIBLE, tpo2.findViewById(R.id.testlib_in_download_progress).getVisibility());
+		assertEquals(0, changes[0]);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.zaldenix.toelflistening.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -299,6 +298,8 @@ public class MobClassContentAdapter extends BaseAdapter {
 
 		MultiThreadDownloadManager.enQueue(mContext, cc.id, url, new File(
 				fileSaveDir), 2, new DownloadProgressListener() {
+			// this download's own size, as two courses may download at once
+			private int totalSize;
 
 			@Override
 			public void onProgressUpdate(int id, String url, int fileDownloadSize) {
@@ -332,6 +333,7 @@ public class MobClassContentAdapter extends BaseAdapter {
 				if (file.exists()) {
 					file.delete();
 				}
+				cc.IsDownload = 0;
 				handler.sendEmptyMessage(0);
 			}
 
@@ -353,8 +355,10 @@ public class MobClassContentAdapter extends BaseAdapter {
 					handler.sendEmptyMessage(0);
 				} catch (ZipException e) {
 					e.printStackTrace();
+					onDownloadError(e.toString());
 				} catch (IOException e) {
 					e.printStackTrace();
+					onDownloadError(e.toString());
 				}
 			}
 
@@ -382,7 +386,6 @@ public class MobClassContentAdapter extends BaseAdapter {
 
 			@Override
 			public void finish(BaseHttpResponse bhr) {
-				Looper.prepare();
 				Log.d("MbText response得到结果", "MbText的内容");
 				MbTextResponse res = (MbTextResponse) bhr;
 				if (res.result.equals("1")) {
@@ -397,7 +400,6 @@ public class MobClassContentAdapter extends BaseAdapter {
 
 				Log.d("mbTextList size44444444444444444444444444444:",
 						String.valueOf(mbTextList.size()));
-				Looper.loop();
 			}
 
 			@Override

@@ -161,7 +161,6 @@ public class TestLibListAdapter extends BaseAdapter {
 			viewHolder.isUse.getBackground().setAlpha(100);
 			viewHolder.downloadProgressBar.setVisibility(View.VISIBLE);
 			viewHolder.testsLayout.setVisibility(View.VISIBLE);
-			notifyDataSetChanged();
 			for (int i = 0; i < DownloadManager.Instance().fileList.size(); i++) {
 				DownloadFile file = DownloadManager.Instance().fileList.get(i);
 				if (file.id == curPackInfo.id) {
@@ -169,6 +168,8 @@ public class TestLibListAdapter extends BaseAdapter {
 					Message message = new Message();
 					message.what = 3;
 					message.obj = file;
+					// one polling chain (message 3) per file
+					handlerNewDownload.removeMessages(3, file);
 					handlerNewDownload.sendMessage(message);
 					break;
 
@@ -340,6 +341,7 @@ public class TestLibListAdapter extends BaseAdapter {
 								Message msg2 = new Message();
 								msg2.obj = tempFile;
 								msg2.what = 3;
+								handlerNewDownload.removeMessages(3, tempFile);
 								handlerNewDownload.sendMessage(msg2);
 							}
 						}
@@ -365,6 +367,7 @@ public class TestLibListAdapter extends BaseAdapter {
 						Log.d("onDownloadError", "####下载错误####");
 						handlerNewDownload.sendEmptyMessage(5);
 						zHelper.setDownloadState(String.valueOf(pi.id), 0);
+						mList.get(position).DownloadState = 0;
 						File file = new File(fileSaveDir);
 						if (file.exists())
 							file.delete();
@@ -392,8 +395,10 @@ public class TestLibListAdapter extends BaseAdapter {
 							CustomToast.showToast(mContext, "下载已完成！", 1000);
 						} catch (ZipException e) {
 							e.printStackTrace();
+							onDownloadError(e.toString());
 						} catch (IOException e) {
 							e.printStackTrace();
+							onDownloadError(e.toString());
 						}
 					}
 
@@ -419,6 +424,7 @@ public class TestLibListAdapter extends BaseAdapter {
 
 	// 下载音频
 	public void downloadAudios(final ViewHolder curViewHolder, final int curPosition) {
+		this.curViewHolder = curViewHolder;
 		if (CheckNetWork.isNetworkAvailable(mContext)) {
 			fDownProcessBar = new FilesDownProcessBar(mContext, curViewHolder.downloadProgressBar,
 					new OnDownloadStateListener() {
