@@ -42,10 +42,12 @@ public class NetworkTest extends HostTest {
 	}
 
 	@Test
-	public void oldBlogListIsRead() throws Exception {
+	public void blogListPagesAreRead() throws Exception {
 		BlogListResponse old = call(new BlogListRequest("295544", "2", "3"));
 		assertEquals(251, old.result);
 		assertEquals("3001", old.blogList.get(0).blogid);
+		BlogListResponse page = call(new BlogListRequestNew("295544", "2", "3"));
+		assertEquals("3001", page.blogList.get(0).blogid);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class UploadTestRecordRequest extends BaseJSONRequest {
 					+ "&appId=220"
 					+ "&TestMode=1"
 					+ "&DeviceId=" + DeviceId 
-					+ "&appName=" 
+					+ "&appName=" + appName
 					+ "&sign=" + MD5.getMD5ofStr(uid + "zaldenixTest" + getCurTime())
 					+ "&jsonStr=" + jsonStr);
 			Log.e("uploadTestRecordToNet", "uploadTestRecordToNet:http://daxue.zaldenix.com/ecollege/updateTestRecordNew.jsp?format=json"

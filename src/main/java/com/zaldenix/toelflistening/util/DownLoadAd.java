@@ -33,6 +33,7 @@ public class DownLoadAd extends AsyncTask<String, String, Void> {
 				URL urls = new URL(url);
 				InputStream is = urls.openStream();
 				Bitmap bitmap = ReadBitmap.readBitmap(mContext, is);
+				is.close();
 				SaveImage.saveImage(Constant.APP_DATA_PATH + "/ad", bitmap,
 						type + ".jpg");
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd");

@@ -77,6 +77,8 @@ public class Cache {
 				this.lru.previous.next = null;
 			}
 			this.lru = this.lru.previous;
+			if (this.lru == null)
+				this.mru = null;
 		}
 		this.max = maxCapacity;
 	}
@@ -108,6 +110,8 @@ public class Cache {
 					this.lru.previous.next = null;
 				}
 				this.lru = this.lru.previous;
+				if (this.lru == null)
+					this.mru = null;
 			}
 
 			// add the data
