@@ -184,10 +184,9 @@ public class AppTest extends HostTest {
 		StubServer.startOnce();
 		Robolectric.buildActivity(Main.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		await(() -> server.studyRecords.stream().anyMatch(r -> "app-sync".equals(r.get("uid")))
-				&& server.testRecords.stream().anyMatch(r -> "app-sync".equals(r.optString("uid"))));
-		assertTrue(helper.getWillUploadStudyRecord().isEmpty());
-		assertTrue(helper.getWillUploadTestRecord().isEmpty());
+		await(() -> helper.getWillUploadStudyRecord().isEmpty() && helper.getWillUploadTestRecord().isEmpty());
+		assertTrue(server.studyRecords.stream().anyMatch(r -> "app-sync".equals(r.get("uid"))));
+		assertTrue(server.testRecords.stream().anyMatch(r -> "app-sync".equals(r.optString("uid"))));
 	}
 
 	@Test
