@@ -119,7 +119,7 @@ public class TitleBase extends Activity {
     private ZDBHelper zhelper;
     private LayoutInflater layoutInflater;
     private View mFooterView;
-    private Button shaerImageView;
+    private Button shareButton;
     private Button btn_analysis;
     private Button btn_showAnswer;
     private Button userAnswersCommitButton;
@@ -979,7 +979,7 @@ public class TitleBase extends Activity {
         titleNameTextView = (TextView) findViewById(R.id.title_base_title_text);
         favTitleImageView = (ImageView) findViewById(R.id.title_base_fav_title);
         switchTQImageView = (ImageView) findViewById(R.id.title_base_switch_mode);
-        shaerImageView = (Button)findViewById(R.id.share);
+        shareButton = (Button)findViewById(R.id.share);
         prevTitleButton = (ImageButton) findViewById(R.id.title_base_prev);
         preSpeedButton = (ImageButton) findViewById(R.id.title_base_prev_sen);
         switchSPButton = (ImageButton) findViewById(R.id.title_base_pause_start);
@@ -1051,7 +1051,7 @@ public class TitleBase extends Activity {
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         answerListViewTQ.setAdapter(adapter);
         answerListViewQ.setAdapter(adapter);
-        shaerImageView.setOnClickListener(shareClickListenernew);
+        shareButton.setOnClickListener(shareClickListenernew);
         btn_analysis.setOnClickListener(showAnalysis);
         btn_showAnswer.setOnClickListener(compareAnswerClickListener);
         userAnswersCommitButton.setOnClickListener(compareAnswerClickListener);

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 public interface OnDownloadStateListener {
 	public boolean isPausedListener(); // boolean变量，为ture时停止下载
 
-	public void onStartListener(int id);
+	public void onStartListener(int progress);
 
-	public void onFinishedListener(int id);
+	public void onFinishedListener(int progress);
 
-	public void onPausedListener(int id);
+	public void onPausedListener(int progress);
 
-	public void onErrorListener(String savePath, int id);
+	public void onErrorListener(String savePath, int progress);
 
 	public ArrayList<DownTest> onPreparedListener();
 }
