@@ -176,7 +176,7 @@ public class IniActivity extends Activity{
 			ConfigManager.Instance().putBoolean("slideChangeQuestion", true);
 			ConfigManager.Instance().putBoolean("textSyns", true);
 			ConfigManager.Instance().putInt("themeBackground", mContext.getResources().getColor(R.color.background1));
-			ConfigManager.Instance().putInt("textSize",18);
+			ConfigManager.Instance().putInt("textSize",Constant.TEXTSIZE_MEDIUM);
 			ConfigManager.Instance().putInt("textColor",mContext.getResources().getColor(R.color.skyBlue));
 			ConfigManager.Instance().putInt("isLogin", 0);
 			ConfigManager.Instance().putInt("exerciseMode", 0);

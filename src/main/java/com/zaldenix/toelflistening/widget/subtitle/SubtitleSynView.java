@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zaldenix.toelflistening.entity.Text;
+import com.zaldenix.toelflistening.util.Constant;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -87,7 +88,7 @@ public class SubtitleSynView extends ScrollView {
 	private void addLine(String sentence) {
 		TextView line = new TextView(getContext());
 		line.setTextColor(Color.BLACK);
-		line.setTextSize(18);
+		line.setTextSize(Constant.TEXTSIZE_MEDIUM);
 		line.setPadding(8, 6, 8, 6);
 		setWords(line, sentence, tpstcb);
 		lines.addView(line);
