@@ -193,7 +193,7 @@ public class AppTest extends HostTest {
 	public void aNewerVersionIsOfferedAndItsApkFetchedAndOpened() throws Exception {
 		Robolectric.buildActivity(Main.class).setup();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> {
 			Intent next = shadowOf(app).peekNextStartedActivity();

@@ -90,7 +90,7 @@ public class BlogList extends Activity  {
 	}
 
 	private OnScrollListener listViewScrollListener() {
-		OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
+		return new AbsListView.OnScrollListener() {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
@@ -105,23 +105,21 @@ public class BlogList extends Activity  {
 						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					// The request asks for the total count and not a page, so the result replaces
 					// the whole list; with 15 items shown it asks for "35".
-					String myblogsize = (blogList.size() + 20) + "";
-					loadmore(myblogsize);
+					loadmore((blogList.size() + 20) + "");
 				}
 			}
 		};
-		return onScrollListener;
 	}
 
 	private OnItemClickListener listViewItemClickListener() {
-		OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+		return new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int index,long id) {
 				// The pull-to-refresh header takes adapter position 0, so the data index is one
 				// less than the clicked position.
 				int position = index - 1;
-				blogContent = (BlogContent) adapter.mList.get(position);
+				blogContent = adapter.mList.get(position);
 				System.out.println(position);
 				// 点击项目后标记为已读
 				String readIds = PreferenceUtils.getString(getApplicationContext(), "readIds", "");
@@ -139,12 +137,11 @@ public class BlogList extends Activity  {
 				intent.setClass(mContext, BlogActivity.class);
 				// The chosen item is passed through DataManager; the intent carries only its
 				// position and reply count.
-				DataManager.Instance().blogContent = (BlogContent) blogList.get(position); 
+				DataManager.Instance().blogContent = blogList.get(position); 
 				startActivity(intent);
 			}
 
 		};
-		return onItemClickListener;
 	}
 
 	private void initWidget() {

@@ -408,7 +408,6 @@ public class TitleBase extends Activity {
                 BeginTime=getDeviceInfo.getCurrentTime();
             	studyRecordInfo.BeginTime=BeginTime;
             	
-                int num = Integer.parseInt(TestNumber);
             	studyRecordInfo.TestNumber = curTitleInfo.TitleNum+"";
                 player.playAnother(curTitleInfo.songPath);
             }
@@ -466,7 +465,6 @@ public class TitleBase extends Activity {
                 BeginTime=getDeviceInfo.getCurrentTime();
             	studyRecordInfo.BeginTime=BeginTime;
             	
-                int num = Integer.parseInt(TestNumber);
             	studyRecordInfo.TestNumber = curTitleInfo.TitleNum+"";
                 player.playAnother(curTitleInfo.songPath);
             }
@@ -588,7 +586,6 @@ public class TitleBase extends Activity {
 	                refreshData(curPosition,getDeviceInfo.getCurrentTime());
 	                player.playAnother(curTitleInfo.songPath);
 	                
-	                int num = Integer.parseInt(TestNumber);
 	            	studyRecordInfo.TestNumber = curTitleInfo.TitleNum+"";
 	            	
 	            	//将要播放的音频的开始时间从这里开始记录！！！
@@ -614,10 +611,8 @@ public class TitleBase extends Activity {
             if(fromUser){
                 // Turns the bar position into a millisecond offset: duration times progress,
                 // divided by max, multiplied first so integer division loses little. With a 200000
-                // ms track, progress 50 and max 100 this seeks to 100000 ms. This local shadows
-                // the title index field of the same name.
-                int curPosition = player.getDur()*progress/seekbar.getMax();
-                player.seekTo(curPosition);
+                // ms track, progress 50 and max 100 this seeks to 100000 ms.
+                player.seekTo(player.getDur()*progress/seekbar.getMax());
             }
             // Milliseconds to whole seconds, the unit compared with each Text.Timing; 12345 ms
             // gives 12.
@@ -835,7 +830,7 @@ public class TitleBase extends Activity {
                                     msg.what =1;
                                     shareHandler.sendMessage(msg);
                                 } else if (addCoinResponse.result == 201) {//已获得积分
-                                    shareHandler.sendEmptyMessage(2);;
+                                    shareHandler.sendEmptyMessage(2);
                                 }
                             }
 
@@ -908,7 +903,7 @@ public class TitleBase extends Activity {
     protected void onStop() {
         super.onStop();
         // Playback goes on after the screen leaves view only when backgroundPlay is set.
-        if (!com.zaldenix.core.me.manager.ConfigManager.Instance().loadBoolean("backgroundPlay")
+        if (!ConfigManager.Instance().loadBoolean("backgroundPlay")
                 && player != null) {
             player.pause();
         }
@@ -971,7 +966,7 @@ public class TitleBase extends Activity {
         curTitleInfo.songPath= FileIsExists(Constant.APP_DATA_PATH + "audio"
 				+ "/" + curTitleInfo.PackName + "/" + textList.get(0).Sound);
 		// Used as a flipper child index in setView, so exerciseMode must be 0, 1 or 2.
-		curView = com.zaldenix.core.me.manager.ConfigManager.Instance().loadInt("exerciseMode");
+		curView = ConfigManager.Instance().loadInt("exerciseMode");
     }
 
     public void findView(){
@@ -1005,7 +1000,6 @@ public class TitleBase extends Activity {
     }
 
     public void setView(){
-    	String[] words =  curTitleInfo.TitleName.split(" +");
         titleNameTextView.setText(curTitleInfo.TitleName);
         titleNameTextView.setHorizontallyScrolling(true);
         titleNameTextView.setFocusable(true);
@@ -1026,7 +1020,7 @@ public class TitleBase extends Activity {
         container.setInAnimation(lefinAnimation);
         container.setOutAnimation(rightoutAnimation);
         
-        if (com.zaldenix.core.me.manager.ConfigManager.Instance().loadBoolean("slideChangeQuestion"))
+        if (ConfigManager.Instance().loadBoolean("slideChangeQuestion"))
             container.setOnTouchListener(onTouchListener);
         
         // VIP users see no banner ad.
@@ -1071,7 +1065,7 @@ public class TitleBase extends Activity {
     	// would be stored under the new title.
     	zhelper.setRightNum(curTitleInfo.TitleNum,adapter.getRightNum());
     	currParagraph = 0;
-        curView = com.zaldenix.core.me.manager.ConfigManager.Instance().loadInt("exerciseMode");
+        curView = ConfigManager.Instance().loadInt("exerciseMode");
         curTitleInfo = DataManager.Instance().titleInfoList.get(position);
         answerList = tlhelper.getAnswers(curTitleInfo.TitleNum);
         textList = tlhelper.getTexts(curTitleInfo.TitleNum);
@@ -1097,7 +1091,7 @@ public class TitleBase extends Activity {
     public void refreshData(int position,String beginTime){
     	zhelper.setRightNum(curTitleInfo.TitleNum,adapter.getRightNum());
     	currParagraph = 0;
-    	curView = com.zaldenix.core.me.manager.ConfigManager.Instance().loadInt("exerciseMode");
+    	curView = ConfigManager.Instance().loadInt("exerciseMode");
     	curTitleInfo = DataManager.Instance().titleInfoList.get(position);
     	answerList = tlhelper.getAnswers(curTitleInfo.TitleNum);
     	textList = tlhelper.getTexts(curTitleInfo.TitleNum);

@@ -180,8 +180,7 @@ public class MobClassContentAdapter extends BaseAdapter {
 	public void checkNetWork(CourseContent cc,
 			RoundProgressBar progressBar) {
 
-		int isConnect = NetWorkState.getAPNType();
-		if (isConnect == 0) {
+		if (NetWorkState.getAPNType() == 0) {
 			handler.sendEmptyMessage(7);
 		} else {
 			handler.sendEmptyMessage(6);
@@ -215,7 +214,6 @@ public class MobClassContentAdapter extends BaseAdapter {
 				DownloadFile file = (DownloadFile) msg.obj;
 				Log.d("handler 3", msg.obj.toString());
 				RoundProgressBar tempBar;
-				int curr, max;
 				Message message = new Message();
 				if (file.downloadState.equals("start")) {
 					tempBar = progresses.get(String.valueOf(file.id));
@@ -369,9 +367,8 @@ public class MobClassContentAdapter extends BaseAdapter {
 	}
 
 	private String getZipUrl(CourseContent cc) {
-		String url = "http://static.courses.example/resource/package/" + cc.id
+		return "http://static.courses.example/resource/package/" + cc.id
 				+ ".zip";
-		return url;
 	}
 
 	private String mergeAudioPath(int courseId) {

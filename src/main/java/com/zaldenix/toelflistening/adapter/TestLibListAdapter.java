@@ -139,8 +139,7 @@ public class TestLibListAdapter extends BaseAdapter {
 		}
 
 		final ViewHolder holder = viewHolder;
-		String tnString = new StringBuilder(String.valueOf(curPackInfo.PackName)).append("(")
-				.append(curPackInfo.TitleSum).append("篇听力)").toString();
+		String tnString = curPackInfo.PackName + "(" + curPackInfo.TitleSum + "篇听力)";
 		viewHolder.testName.setText(tnString);
 		String tcString = "正确比例" + curPackInfo.RightSum + "/" + curPackInfo.QuestionSum + " ";
 		viewHolder.testCond.setText(tcString);
@@ -188,8 +187,7 @@ public class TestLibListAdapter extends BaseAdapter {
 					if (holder.isUse.getVisibility() == View.GONE || holder.isUse.getVisibility() == View.INVISIBLE) {
 						ZDBHelper helper = new ZDBHelper(mContext);
 						String packName = curPackInfo.PackName;
-						ArrayList<TitleInfo> titleInfoList = null;
-						titleInfoList = helper.getTitleInfos(packName);
+						ArrayList<TitleInfo> titleInfoList = helper.getTitleInfos(packName);
 						DataManager.Instance().titleInfoList = titleInfoList;
 						Log.d("监听layoutClickListener", "下载层消失被点击！！！！");
 						Intent intent = new Intent();
@@ -296,20 +294,11 @@ public class TestLibListAdapter extends BaseAdapter {
 		final String url = getZipUrl(pi);
 		final String fileSaveDir = mergeAudioPath(pi);
 
-		final String strFileUnPackDir = new StringBuilder(String.valueOf(Constant.APP_DATA_PATH))
-				.append("audio").append("/")
-				.append(pi.PackName).append("/").toString();
+		final String strFileUnPackDir = Constant.APP_DATA_PATH + "audio" + "/" + pi.PackName + "/";
 
 		File fileUpDir = new File(strFileUnPackDir);
 		if (!fileUpDir.exists()) {
 			fileUpDir.getParentFile().mkdir();
-		}
-
-		File file = new File(new StringBuilder(String.valueOf(Constant.APP_DATA_PATH))
-				.append("audio").append("/")
-				.append(pi.PackName).append("/").toString());
-		if (!file.exists()) {
-			file.getParentFile().mkdir();
 		}
 
 		Log.e("download url:", url);
@@ -417,9 +406,7 @@ public class TestLibListAdapter extends BaseAdapter {
 	}
 
 	private String mergeAudioPath(PackInfo packInfo) {
-		return new StringBuilder(String.valueOf(Constant.APP_DATA_PATH))
-				.append("audio").append("/")
-				.append(packInfo.PackName.toLowerCase()).append(".zip").toString();
+		return Constant.APP_DATA_PATH + "audio" + "/" + packInfo.PackName.toLowerCase() + ".zip";
 	}
 
 	// 下载音频
@@ -709,15 +696,13 @@ public class TestLibListAdapter extends BaseAdapter {
 				temppi = (PackInfo) msg.obj;
 				fileSaveDir = mergeAudioPath(temppi);
 
-				strFileUnPackDir = new StringBuilder(String.valueOf(fileSaveDir))
-						.append("/").toString();
+				strFileUnPackDir = fileSaveDir + "/";
 
 				File fileUpDir = new File(strFileUnPackDir);
 				if (!fileUpDir.exists()) {
 					fileUpDir.mkdirs();
 				}
-				File fileFile = new File(new StringBuilder(String.valueOf(Constant.APP_DATA_PATH))
-						.append("res").toString());
+				File fileFile = new File(Constant.APP_DATA_PATH + "res");
 				if (!fileFile.exists()) {
 					fileFile.mkdirs();
 				}

@@ -17,7 +17,6 @@ public class BlogListRequest  extends BaseJSONRequest{
 		this.pageNumber = pageNumber;
 		this.pageCounts=pageCounts;
 		
-		MD5 md5=new MD5();
 		StringBuffer sb = new StringBuffer();
 		sb.append(ProtocolDef.REQUEST_URL).append("?platform=android").append("&format=json&protocol=20006");
 		sb.append("&id=");
@@ -25,7 +24,7 @@ public class BlogListRequest  extends BaseJSONRequest{
 		sb.append("&pageNumber=");
 		sb.append(pageNumber);
 		sb.append("&sign=");
-		sb.append(md5.getMD5ofStr("20006"+this.id+"zaldenixV2"));
+		sb.append(MD5.getMD5ofStr("20006"+this.id+"zaldenixV2"));
 		sb.append("&pageCounts=");
 		sb.append(pageCounts);
 		setAbsoluteURI(sb.toString());

@@ -21,8 +21,7 @@ public class BlogListRequestNew  extends BaseJSONRequest{
 		StringBuffer sb = new StringBuffer();
 		sb.append(ProtocolDef.REQUEST_URL);
 		sb.append("?protocol=200064");
-		MD5 md5 = new MD5();
-		sb.append("&sign="+md5.getMD5ofStr("20006"+this.id+"zaldenixV2"));
+		sb.append("&sign="+MD5.getMD5ofStr("20006"+this.id+"zaldenixV2"));
 		sb.append("&id="+id+"&pageNumber="+pageNumber+"&pageCounts="+pageCounts);
 		setAbsoluteURI(sb.toString());
 		Log.e("bloginterface", sb.toString());

@@ -30,8 +30,7 @@ public class DownLoadAd extends AsyncTask<String, String, Void> {
 		// Downloads only when getAPNType() returns 2 and does nothing otherwise.
 		if (netState == 2) {
 			try {
-				URL urls = new URL(url);
-				InputStream is = urls.openStream();
+				InputStream is = new URL(url).openStream();
 				Bitmap bitmap = ReadBitmap.readBitmap(mContext, is);
 				is.close();
 				SaveImage.saveImage(Constant.APP_DATA_PATH + "/ad", bitmap,
