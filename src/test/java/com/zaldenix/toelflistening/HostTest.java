@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part (../shared/android-host.md) that every Robolectric test of the project stands on:
+ * The host's part that every Robolectric test of the project stands on:
  * the app's data folder made empty, storage mounted and empty, the app's singletons new.
  */
 @RunWith(RobolectricTestRunner.class)
